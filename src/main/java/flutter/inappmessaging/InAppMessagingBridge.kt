@@ -1,0 +1,45 @@
+package flutter.inappmessaging
+
+import channel.ChannelError
+import channel.ReplyStatus
+import common.ErrorReporter
+import common.Logging
+import errors.ChannelErrors
+import messaging.ReplyCallback
+import tasks.ResultListener
+
+class InAppMessagingBridge: ResultListener, ReplyCallback {
+    override fun onInstallationId(installationId: Any?) {
+        // A null ID is logged as "null"; a non-String value throws ClassCastException.
+        Logging.info("Starting InAppMessaging runtime with Installation ID " + installationId as String?)
+    }
+
+    override fun onChannelReply(reply: Any?) {
+        when(reply) {
+            is List<*> -> {
+                // An error reply carries code, message and details
+                if (reply.size > 1) {
+                    // The code and message must be Strings, or the cast throws; only the details
+                    // may be null.
+                    val channelName = reply[0].let { it as String }
+                    val listMessage = reply[1].let { it as String }
+                    val activity = reply[2].let { it as String? }
+                    ErrorReporter.report(ChannelError(channelName,listMessage,activity))
+                    val status = ReplyStatus.code
+                } else {
+                    val status = ReplyStatus.code
+                }
+            }
+            else -> {
+                // Any reply that is not a list is treated as a connection failure, not a channel
+                // error.
+                ChannelErrors.connectionError(
+                    "channel-error",
+                    "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView'.",
+                    ""
+                )
+                val status = ReplyStatus.code
+            }
+        }
+    }
+}
