@@ -1,0 +1,6 @@
+package channel
+
+/** The status code read after each channel reply. */
+object ReplyStatus {
+    val code: Int = 0
+}

@@ -1,0 +1,7 @@
+package common
+
+object Logging {
+    fun info(message: String) {
+        println(message)
+    }
+}
