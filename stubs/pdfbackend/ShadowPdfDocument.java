@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.pdf.PdfDocument;
 
+import dalvik.system.CloseGuard;
+
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,11 +25,15 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
+
+    @RealObject
+    private PdfDocument document;
 
     private final List<Bitmap> pages = new ArrayList<>();
 
@@ -65,5 +71,11 @@ public class ShadowPdfDocument {
             }
             pdf.save(out);
         }
+    }
+
+    @Implementation
+    protected void close() {
+        // There is no native document to free; only the close guard the real one closes with it.
+        ReflectionHelpers.<CloseGuard>getField(document, "mCloseGuard").close();
     }
 }

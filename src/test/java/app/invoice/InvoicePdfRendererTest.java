@@ -107,6 +107,7 @@ public class InvoicePdfRendererTest {
         renderer.pageInfo = new PdfDocument.PageInfo.Builder(595, 842, 1).create();
         renderer.initPaints();
         renderer.printDocument();
+        renderer.document.close();
         assertEquals(started.size(), finished);
         assertEquals(started.size(), Math.max(renderer.pageCount, 1));
         List<List<TextHistoryEvent>> pages = new ArrayList<>();
