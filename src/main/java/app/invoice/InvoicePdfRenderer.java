@@ -484,9 +484,10 @@ public final class InvoicePdfRenderer {
             int pageCountFl = 0;
             try {
                 // Pages are the full pages of 36 items, plus one for any remainder, plus one more
-                // when that remainder is over 30 so the totals footer has room. Example: 70 items
-                // give 1 full page with a remainder of 34, so 3 pages, and the last holds only the
-                // footer. 40 items give 2 pages, and exactly 36 give 1.
+                // when that remainder is over 30 so the totals footer has room. With no remainder
+                // the last full page has no room either, so the footer gets a page of its own.
+                // Example: 70 items give 1 full page with a remainder of 34, so 3 pages, and the
+                // last holds only the footer. 40 items give 2 pages, exactly 36 give 2, and none 1.
                 pageCountFl = totalItems / MAX_LINES_PER_PAGE;
                 int val = totalItems % MAX_LINES_PER_PAGE;
                 if (val > 0) {
@@ -495,6 +496,8 @@ public final class InvoicePdfRenderer {
                     if (val > MAX_LINES_PER_PAGE - 6) {
                         pageCountFl++;
                     }
+                } else {
+                    pageCountFl++;
                 }
             } catch (Exception ex) {
                 System.out.println("Exception in java getPageCount:" + ex.getMessage());
@@ -506,7 +509,7 @@ public final class InvoicePdfRenderer {
             }
 
             int pageCounter = 0;
-            // A do-while draws at least one page, even when there are no items and pageCount is 0.
+            // A do-while draws at least one page.
             do {
                 // cursorY restarts at 0 for each page. The page number then sits 5 rows (75
                 // points) down.

@@ -17,13 +17,13 @@ class InAppMessagingBridge: ResultListener, ReplyCallback {
     override fun onChannelReply(reply: Any?) {
         when(reply) {
             is List<*> -> {
-                // An error reply carries code, message and details
+                // An error reply carries code, message and, when it has them, details
                 if (reply.size > 1) {
                     // The code and message must be Strings, or the cast throws; only the details
-                    // may be null.
+                    // may be null or missing.
                     val channelName = reply[0].let { it as String }
                     val listMessage = reply[1].let { it as String }
-                    val activity = reply[2].let { it as String? }
+                    val activity = reply.getOrNull(2).let { it as String? }
                     ErrorReporter.report(ChannelError(channelName,listMessage,activity))
                     val status = ReplyStatus.code
                 } else {

@@ -184,9 +184,12 @@ public class InvoicePdfRendererTest {
     @Test
     public void countsPagesSoTheFooterFits() {
         List<List<TextHistoryEvent>> pages = render(values("", "TH"), items(36), true);
-        assertEquals(1, pages.size());
+        assertEquals(2, pages.size());
         assertEquals(range(5, 40), rowNumbers(pages.get(0)));
-        assertTrue(texts(pages.get(0)).contains("$ balanceDueAmount"));
+        assertFalse(texts(pages.get(0)).contains("$ balanceDueAmount"));
+        assertEquals(new ArrayList<Integer>(), rowNumbers(pages.get(1)));
+        assertTrue(texts(pages.get(1)).contains("Page :2/2"));
+        assertTrue(texts(pages.get(1)).contains("$ balanceDueAmount"));
 
         pages = render(values("", "TH"), items(31), true);
         assertEquals(2, pages.size());

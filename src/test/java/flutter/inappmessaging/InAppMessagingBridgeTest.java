@@ -44,6 +44,10 @@ public class InAppMessagingBridgeTest {
         bridge.onChannelReply(Arrays.asList("not-found", "No campaign", null));
         String line = reported.toString();
         assertTrue(line, line.contains("not-found") && line.contains("No campaign"));
+
+        reported.reset();
+        bridge.onChannelReply(Arrays.asList("not-found", "No campaign"));
+        assertTrue(reported.toString(), reported.toString().contains("details=null"));
     }
 
     @Test
