@@ -109,7 +109,7 @@ public class InvoicePdfRendererTest {
         renderer.printDocument();
         renderer.document.close();
         assertEquals(started.size(), finished);
-        assertEquals(started.size(), Math.max(renderer.pageCount, 1));
+        assertEquals(started.size(), renderer.pageCount);
         List<List<TextHistoryEvent>> pages = new ArrayList<>();
         for (PdfDocument.Page page : started) {
             ShadowCanvas canvas = shadowOf(page.getCanvas());
