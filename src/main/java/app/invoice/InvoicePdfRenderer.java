@@ -224,40 +224,27 @@ public final class InvoicePdfRenderer {
     }
 
     public final void printItems() {
-        List itemRows = items;
         try {
-            float mediumNumericTypeX = 290f;
-            float mediumNumericTypeX1 = 350f;
-            float mediumNumericTypeX2 = 400f;
-            float mediumNumericTypeX3 = 430f;
-
             if (values.get("pdfDocumentFormat").toString().equalsIgnoreCase("UL_VN")
                     || values.get("pdfDocumentFormat").toString().equalsIgnoreCase("UL_MY")) {
-                grossX = mediumNumericTypeX;
-                discountX = mediumNumericTypeX1;
-                taxX = mediumNumericTypeX2;
-                quantityX = mediumNumericTypeX3;
+                grossX = 290f;
+                discountX = 350f;
+                taxX = 400f;
+                quantityX = 430f;
             }
 
-            float countrySpecificX = 60f;
-            float countrySpecificX1 = 110f;
-            float countrySpecificX2 = 265f;
-            float countrySpecificX3 = 280f;
-            float countrySpecificX4 = 335f;
-            float countrySpecificX5 = 390f;
-            float countrySpecificX6 = 445f;
             // Country placement runs after format placement, so LA overrides the UL_VN/UL_MY
             // columns. SL moves only code, description and gross, keeping the discount, tax and
             // quantity x's already set.
             if (values.get("countryCode").toString().equalsIgnoreCase("SL")) {
-                codeX = countrySpecificX;
-                descriptionX = countrySpecificX1;
-                grossX = countrySpecificX2;
+                codeX = 60f;
+                descriptionX = 110f;
+                grossX = 265f;
             } else if (values.get("countryCode").toString().equalsIgnoreCase("LA")) {
-                grossX = countrySpecificX3;
-                discountX = countrySpecificX4;
-                taxX = countrySpecificX5;
-                quantityX = countrySpecificX6;
+                grossX = 280f;
+                discountX = 335f;
+                taxX = 390f;
+                quantityX = 445f;
             }
 
             nextLine();
@@ -355,7 +342,7 @@ public final class InvoicePdfRenderer {
             // itemIndex persists between calls. Each call resumes at the first undrawn item and
             // advances it before drawing, so the next page starts right after the last row drawn.
             // It must be 0 before printDocument for a full run.
-            for (int i = itemIndex; i < itemRows.size(); ++i) {
+            for (int i = itemIndex; i < items.size(); ++i) {
                 countPerPage++;
                 // The counter is bumped before the check, so a page holds at most 36 rows and
                 // returns on the 37th without drawing it or advancing itemIndex. With a single
@@ -364,7 +351,7 @@ public final class InvoicePdfRenderer {
                     return;
                 }
                 itemIndex++;
-                Map itemMap = (Map) itemRows.get(i);
+                Map itemMap = (Map) items.get(i);
                 // The number shown comes from lineNumber, not from the item index, so the caller
                 // sets its starting value. Only the first 3 digits are drawn.
                 String currLineStr = String.valueOf(lineNumber);
