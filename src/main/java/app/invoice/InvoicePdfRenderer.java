@@ -468,29 +468,29 @@ public final class InvoicePdfRenderer {
     public final void printDocument() {
         try {
             int totalItems = items.size();
-            int pageCountFl = 0;
+            int totalPages = 0;
             try {
                 // Pages are the full pages of 36 items, plus one for any remainder, plus one more
                 // when that remainder is over 30 so the totals footer has room. With no remainder
                 // the last full page has no room either, so the footer gets a page of its own.
                 // Example: 70 items give 1 full page with a remainder of 34, so 3 pages, and the
                 // last holds only the footer. 40 items give 2 pages, exactly 36 give 2, and none 1.
-                pageCountFl = totalItems / MAX_LINES_PER_PAGE;
-                int val = totalItems % MAX_LINES_PER_PAGE;
-                if (val > 0) {
-                    pageCountFl++;
+                totalPages = totalItems / MAX_LINES_PER_PAGE;
+                int remainder = totalItems % MAX_LINES_PER_PAGE;
+                if (remainder > 0) {
+                    totalPages++;
                     // Not enough room left for the footer: add another page
-                    if (val > MAX_LINES_PER_PAGE - 6) {
-                        pageCountFl++;
+                    if (remainder > MAX_LINES_PER_PAGE - 6) {
+                        totalPages++;
                     }
                 } else {
-                    pageCountFl++;
+                    totalPages++;
                 }
             } catch (Exception ex) {
                 System.out.println("Exception in java getPageCount:" + ex.getMessage());
             }
 
-            pageCount = pageCountFl;
+            pageCount = totalPages;
             if (pageCount > 1) {
                 hasMultiplePages = true;
             }
