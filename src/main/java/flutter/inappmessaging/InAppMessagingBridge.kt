@@ -21,10 +21,10 @@ class InAppMessagingBridge: ResultListener, ReplyCallback {
                 if (reply.size > 1) {
                     // The code and message must be Strings, or the cast throws; only the details
                     // may be null or missing.
-                    val channelName = reply[0].let { it as String }
-                    val listMessage = reply[1].let { it as String }
-                    val activity = reply.getOrNull(2).let { it as String? }
-                    ErrorReporter.report(ChannelError(channelName,listMessage,activity))
+                    val code = reply[0] as String
+                    val message = reply[1] as String
+                    val details = reply.getOrNull(2) as String?
+                    ErrorReporter.report(ChannelError(code,message,details))
                     val status = ReplyStatus.code
                 } else {
                     val status = ReplyStatus.code
