@@ -1,7 +1,6 @@
 package flutter.inappmessaging
 
 import channel.ChannelError
-import channel.ReplyStatus
 import common.ErrorReporter
 import common.Logging
 import errors.ChannelErrors
@@ -25,9 +24,6 @@ class InAppMessagingBridge: ResultListener, ReplyCallback {
                     val message = reply[1] as String
                     val details = reply.getOrNull(2) as String?
                     ErrorReporter.report(ChannelError(code,message,details))
-                    val status = ReplyStatus.code
-                } else {
-                    val status = ReplyStatus.code
                 }
             }
             else -> {
@@ -38,7 +34,6 @@ class InAppMessagingBridge: ResultListener, ReplyCallback {
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView'.",
                     ""
                 )
-                val status = ReplyStatus.code
             }
         }
     }
