@@ -477,13 +477,10 @@ public final class InvoicePdfRenderer {
                 // last holds only the footer. 40 items give 2 pages, exactly 36 give 2, and none 1.
                 totalPages = totalItems / MAX_LINES_PER_PAGE;
                 int remainder = totalItems % MAX_LINES_PER_PAGE;
-                if (remainder > 0) {
-                    totalPages++;
-                    // Not enough room left for the footer: add another page
-                    if (remainder > MAX_LINES_PER_PAGE - 6) {
-                        totalPages++;
-                    }
-                } else {
+                // One page for the remainder, or for the footer alone when there is none
+                totalPages++;
+                // Not enough room left for the footer: add another page
+                if (remainder > MAX_LINES_PER_PAGE - 6) {
                     totalPages++;
                 }
             } catch (Exception ex) {
